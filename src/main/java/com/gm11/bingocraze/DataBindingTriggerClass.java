@@ -1,0 +1,7 @@
+package com.gm11.bingocraze;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}
