@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.caltanix.sdk.CGSdk;
+import com.unity3d.player.UnityPlayerActivity;
 
 public class UnityLaunchActivity extends UnityPlayerActivity {
     @Override

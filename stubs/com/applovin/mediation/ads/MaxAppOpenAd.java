@@ -1,0 +1,17 @@
+// Stand-in for the AppLovin ad SDK's app-open ad.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxAppOpenAd extends StandInFullscreenAd {
+    public MaxAppOpenAd(String adUnitId, Context context) {
+        super(adUnitId, MaxAdFormat.APP_OPEN);
+    }
+
+    public void setListener(MaxAdListener listener) {
+        setAdListener(listener);
+    }
+}
