@@ -1,0 +1,47 @@
+package com.caltanix.sdk.advertising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.caltanix.sdk.advertising.CGAdvertising.CGAdvertisingType;
+import com.gm11.bingocraze.RecordingDelegate;
+import com.gm11.bingocraze.TestApp;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 10: GDPR consent, with the ad SDK saying it applies from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest {
+    @Test
+    public void consentDialogShowsUntilContinueRecordsConsent() {
+        AppLovinSdk.setTestConsentDialogState(AppLovinSdkConfiguration.ConsentDialogState.APPLIES);
+        Activity activity = TestApp.launch().get();
+        RecordingDelegate delegate = new RecordingDelegate();
+        CGAdvertising ads = CGAdvertising.getInstance();
+        ads.setDelegate(delegate);
+        ads.isShowGDPR(CGAdvertisingType.MaxAd);
+        ads.showGDPRDialog(CGAdvertisingType.MaxAd);
+        TestApp.idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+        ads.isShowGDPR(CGAdvertisingType.MaxAd);
+        TestApp.idle();
+        assertEquals(Arrays.asList("inited MaxAd", "shouldShow true", "shouldShow false"), delegate.events);
+    }
+}
