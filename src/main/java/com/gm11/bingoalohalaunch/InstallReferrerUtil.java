@@ -35,9 +35,11 @@ public class InstallReferrerUtil {
 
                             referrerClient.endConnection();
                         } catch (Exception e) {
+                            referrerClient.endConnection();
                         }
                         break;
                     default:
+                        referrerClient.endConnection();
                         break;
                 }
             }

@@ -62,7 +62,7 @@ public class BAVibrator {
 
         @Override
         public void play() {
-            if (effect == null && Build.VERSION.SDK_INT < 26) {
+            if (effect == null || Build.VERSION.SDK_INT < 26) {
                 return;
             }
 

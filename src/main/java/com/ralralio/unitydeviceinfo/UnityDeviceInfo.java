@@ -160,11 +160,11 @@ public class UnityDeviceInfo {
                         UUID id;
                         String uuid = volume.getUuid();
                         try {
-                            // An empty or unparsable volume UUID falls back to UUID_DEFAULT, so
-                            // one odd volume does not abort the whole sum.
+                            // An empty volume UUID is the default volume. A volume whose id is no
+                            // UUID is skipped, so one odd volume does not abort the whole sum.
                             id = TextUtils.isEmpty(uuid) ? StorageManager.UUID_DEFAULT : UUID.fromString(uuid);
                         } catch (Exception e) {
-                            id = StorageManager.UUID_DEFAULT;
+                            continue;
                         }
                         StorageStats storageStats = null;
                         try {

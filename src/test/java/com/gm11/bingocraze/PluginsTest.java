@@ -36,8 +36,8 @@ import com.ralralio.unitydeviceinfo.UnityDeviceInfo;
 import com.talribex.ActivityHelpers;
 import com.talribex.deeplinkforwarder.DeepLinkForwarderActivity;
 
+import java.io.File;
 import java.time.Duration;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,14 +88,17 @@ public class PluginsTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000);
         StorageVolume volume = new StorageVolumeBuilder("internal", Environment.getDataDirectory(), "Internal",
-                Process.myUserHandle(), Environment.MEDIA_MOUNTED).build();
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setFsUuid(null).build();
+        StorageVolume sdCard = new StorageVolumeBuilder("public:8,1", new File("/storage/1A2B-3C4D"), "SD card",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("1A2B-3C4D").build();
         shadowOf((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
+        shadowOf((StorageManager) activity.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(sdCard);
         StorageStats stats = new StorageStats();
         stats.codeBytes = 40 * MB;
         stats.dataBytes = 20 * MB;
         stats.cacheBytes = 5 * MB;
         shadowOf((StorageStatsManager) activity.getSystemService(Context.STORAGE_STATS_SERVICE))
-                .addStorageStats(UUID.fromString(volume.getUuid()), activity.getPackageName(), Process.myUserHandle(), stats);
+                .addStorageStats(StorageManager.UUID_DEFAULT, activity.getPackageName(), Process.myUserHandle(), stats);
         ShadowBuild.setManufacturer("Xiaomi");
 
         UnityDeviceInfo info = new UnityDeviceInfo();

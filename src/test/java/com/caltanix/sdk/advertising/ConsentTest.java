@@ -1,6 +1,7 @@
 package com.caltanix.sdk.advertising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.caltanix.sdk.advertising.CGAdvertising.CGAdvertisingType;
+import com.gm11.bingoalohalaunch.UnityLaunchActivity;
 import com.gm11.bingocraze.RecordingDelegate;
 import com.gm11.bingocraze.TestApp;
 
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: GDPR consent, with the ad SDK saying it applies from the start. */
@@ -27,7 +30,7 @@ public class ConsentTest {
     @Test
     public void consentDialogShowsUntilContinueRecordsConsent() {
         AppLovinSdk.setTestConsentDialogState(AppLovinSdkConfiguration.ConsentDialogState.APPLIES);
-        Activity activity = TestApp.launch().get();
+        ActivityController<UnityLaunchActivity> controller = TestApp.launch();
         RecordingDelegate delegate = new RecordingDelegate();
         CGAdvertising ads = CGAdvertising.getInstance();
         ads.setDelegate(delegate);
@@ -37,11 +40,20 @@ public class ConsentTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Activity activity = controller.recreate().get();
+        TestApp.idle();
+        ads.showGDPRDialog(CGAdvertisingType.MaxAd);
+        TestApp.idle();
+
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(activity, dialog.getOwnerActivity());
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         ads.isShowGDPR(CGAdvertisingType.MaxAd);
         TestApp.idle();
-        assertEquals(Arrays.asList("inited MaxAd", "shouldShow true", "shouldShow false"), delegate.events);
+        assertEquals(Arrays.asList("inited MaxAd", "shouldShow true", "inited MaxAd", "shouldShow false"), delegate.events);
     }
 }

@@ -168,7 +168,7 @@ public class CGMaxHelper extends BaseAdvertisingHelper {
             final JSONArray disableAutoRetryAdFormatsArray = initObject.getJSONArray(DISABLE_AUTO_RETRY_AD_FORMATS);
             disableAutoRetryAdFormats = "";
             for (int i = 0; i < disableAutoRetryAdFormatsArray.length(); i++) {
-                String label_str = i > 0 ? "," : "";
+                String label_str = disableAutoRetryAdFormats.isEmpty() ? "" : ",";
                 if ("interstitial".equals(disableAutoRetryAdFormatsArray.getString(i))) {
                     disableAutoRetryAdFormats += label_str + (MaxAdFormat.INTERSTITIAL.getLabel());
                 }
@@ -265,9 +265,9 @@ public class CGMaxHelper extends BaseAdvertisingHelper {
         if (activity == null || AppLovinPrivacySettings.hasUserConsent(activity) || !isAPPLIES) {
             return;
         }
-        // The dialog is built once, bound to the activity current at that first call, and reused
-        // on later calls.
-        if (normalDialog == null) {
+        // The dialog is bound to the current activity and reused on later calls while that
+        // activity stays current; a new current activity gets a new dialog.
+        if (normalDialog == null || normalDialog.getOwnerActivity() != activity) {
             String message = "<font>To use \"%s\" you must agree to our</font><a href='" + terms_of_service
                     + "'> Terms and Conditions</a><font> and </font>"
                     + "<a href='" + privacy_policy + "'>Privacy Policy.</a><font> User privacy is important to us.</font><br>";
@@ -303,6 +303,7 @@ public class CGMaxHelper extends BaseAdvertisingHelper {
                                     dialog.dismiss();
                                 }
                             }).setCancelable(false).create(); // 创建Dialog
+            normalDialog.setOwnerActivity(activity);
         }
         if (normalDialog != null && !normalDialog.isShowing()) {
             normalDialog.show();
