@@ -29,7 +29,7 @@ public class ActivityHelpers {
         // This starts the app's main entry rather than the capture intent, so no photo comes back
         // as a result.
         Intent launchApp = activity.getPackageManager().getLaunchIntentForPackage(defaultAppName);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, launchApp);
+        safedkStartActivity(activity, launchApp);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ActivityHelpers {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.scanteam.qrcodereader");
         if (intent != null) {
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedkStartActivity(activity, intent);
                 successfullyLaunchedQrApp = true;
             } catch (ActivityNotFoundException e) {
             }
@@ -57,7 +57,7 @@ public class ActivityHelpers {
             intent = activity.getPackageManager().getLaunchIntentForPackage("com.android.camera");
             if (intent != null) {
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedkStartActivity(activity, intent);
                     successfullyLaunchedQrApp = true;
                 } catch (ActivityNotFoundException e) {
                 }
@@ -72,7 +72,7 @@ public class ActivityHelpers {
             intent = activity.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.camera");
             if (intent != null) {
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedkStartActivity(activity, intent);
                     successfullyLaunchedQrApp = true;
                 } catch (ActivityNotFoundException e) {
                 }
@@ -89,7 +89,7 @@ public class ActivityHelpers {
      * A null intent is skipped instead of throwing, so callers can pass getLaunchIntentForPackage
      * results unchecked. The log line runs even when nothing starts.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 
         if (intent == null) {

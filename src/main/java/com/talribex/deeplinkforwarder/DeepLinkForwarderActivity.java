@@ -45,12 +45,12 @@ public class DeepLinkForwarderActivity extends Activity {
         }
         launchIntent.setData(data);
         unreadDeepLink = data.toString();
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getApplicationContext(), launchIntent);
+        safedkStartActivity(getApplicationContext(), launchIntent);
         // Finishing right away keeps this forwarder out of the back stack.
         finish();
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 
         if(intent == null)
