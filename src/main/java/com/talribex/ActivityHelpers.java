@@ -53,7 +53,7 @@ public class ActivityHelpers {
 
         // Locale.ROOT keeps the lowercase match independent of the device language.
         final String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        if (manufacturer.startsWith("xiaomi") && Build.VERSION.SDK_INT <= 30) {
+        if (manufacturer.startsWith("xiaomi") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             intent = activity.getPackageManager().getLaunchIntentForPackage("com.android.camera");
             if (intent != null) {
                 try {
@@ -68,7 +68,7 @@ public class ActivityHelpers {
         }
 
         // The Samsung fallback applies only up to API 29, one level lower than the Xiaomi one.
-        if (manufacturer.startsWith("samsung") && Build.VERSION.SDK_INT <= 29) {
+        if (manufacturer.startsWith("samsung") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             intent = activity.getPackageManager().getLaunchIntentForPackage("com.sec.android.app.camera");
             if (intent != null) {
                 try {

@@ -32,12 +32,12 @@ public class BAVibrator {
             this.vibrator = vibrator;
             // Predefined effects need API 29. Below that the effect stays null and play does
             // nothing.
-            this.effect = Build.VERSION.SDK_INT >= 29 ? VibrationEffect.createPredefined(id) : null;
+            this.effect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? VibrationEffect.createPredefined(id) : null;
         }
 
         @Override
         public void play() {
-            if (effect == null || Build.VERSION.SDK_INT < 26) {
+            if (effect == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 
@@ -57,12 +57,12 @@ public class BAVibrator {
 
         OneShot(Vibrator vibrator, long durationV, int amplitudeV) {
             this.vibrator = vibrator;
-            this.effect = Build.VERSION.SDK_INT >= 26 ? VibrationEffect.createOneShot(durationV, amplitudeV) : null;
+            this.effect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? VibrationEffect.createOneShot(durationV, amplitudeV) : null;
         }
 
         @Override
         public void play() {
-            if (effect == null || Build.VERSION.SDK_INT < 26) {
+            if (effect == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 
@@ -81,15 +81,15 @@ public class BAVibrator {
             return false;
         }
 
-        return Build.VERSION.SDK_INT >= 26 && vibrator.hasAmplitudeControl();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vibrator.hasAmplitudeControl();
     }
 
     public boolean hasPredefined() {
-        return hasVibrator() && Build.VERSION.SDK_INT >= 29;
+        return hasVibrator() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public boolean hasVibrationEffect() {
-        return hasVibrator() && Build.VERSION.SDK_INT >= 26;
+        return hasVibrator() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public int createPredefinedEffect(int id) {
@@ -104,7 +104,7 @@ public class BAVibrator {
         // Duration is clamped to 1..10000 ms and amplitude to 1..255, so zero or negative input
         // still makes a valid effect.
         long durationV2 = Math.max(1, Math.min(durationV, 10000));
-        int amplitudeV2 = Math.max(1, Math.min(amplitudeV, 255));
+        int amplitudeV2 = Math.max(1, Math.min(amplitudeV, VibrationEffect.MAX_AMPLITUDE));
         // The effect id encodes the clamped duration and amplitude
         int id = (int)(durationV2 * 1000 + amplitudeV2);
 
@@ -153,7 +153,7 @@ public class BAVibrator {
     private static Vibrator getVibrator(Activity activity) {
         // From API 31 the vibrator comes from VibratorManager, while older versions return it
         // directly. The result may be null, which hasVibrator checks.
-        return Build.VERSION.SDK_INT >= 31 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 ((VibratorManager) activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator() :
                 (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
