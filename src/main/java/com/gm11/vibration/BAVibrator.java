@@ -55,9 +55,9 @@ public class BAVibrator {
         private VibrationEffect effect;
         private final Vibrator vibrator;
 
-        OneShot(Vibrator vibrator, long durationV, int amplitudeV) {
+        OneShot(Vibrator vibrator, long duration, int amplitude) {
             this.vibrator = vibrator;
-            this.effect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? VibrationEffect.createOneShot(durationV, amplitudeV) : null;
+            this.effect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? VibrationEffect.createOneShot(duration, amplitude) : null;
         }
 
         @Override
@@ -99,19 +99,19 @@ public class BAVibrator {
         return id;
     }
 
-    public int createOneShot(long durationV, int amplitudeV) {
+    public int createOneShot(long duration, int amplitude) {
         if (!hasVibrationEffect()) { return -1; }
         // Duration is clamped to 1..10000 ms and amplitude to 1..255, so zero or negative input
         // still makes a valid effect.
-        long durationV2 = Math.max(1, Math.min(durationV, 10000));
-        int amplitudeV2 = Math.max(1, Math.min(amplitudeV, VibrationEffect.MAX_AMPLITUDE));
+        long clampedDuration = Math.max(1, Math.min(duration, 10000));
+        int clampedAmplitude = Math.max(1, Math.min(amplitude, VibrationEffect.MAX_AMPLITUDE));
         // The effect id encodes the clamped duration and amplitude
-        int id = (int)(durationV2 * 1000 + amplitudeV2);
+        int id = (int)(clampedDuration * 1000 + clampedAmplitude);
 
         // Equal clamped inputs give one id, so repeat calls reuse the cached effect. For example,
         // 50 ms at 128 gives 50128, and the maximum 10000255 fits in an int.
         if (effectMap.containsKey(id)) { return id; }
-        effectMap.put(id, new OneShot(vibrator, durationV2, amplitudeV2));
+        effectMap.put(id, new OneShot(vibrator, clampedDuration, clampedAmplitude));
         return id;
     }
 
@@ -127,8 +127,7 @@ public class BAVibrator {
 
     public void performHapticFeedback(Activity activity, int inputAndroidHapticFeedbackType) {
         Log.d(Tag, "performHapticFeedback = " + inputAndroidHapticFeedbackType);
-        int type = inputAndroidHapticFeedbackType;
-        activity.getWindow().getDecorView().performHapticFeedback(type);
+        activity.getWindow().getDecorView().performHapticFeedback(inputAndroidHapticFeedbackType);
     }
 
     /**

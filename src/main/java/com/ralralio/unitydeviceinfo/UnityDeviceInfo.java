@@ -150,11 +150,10 @@ public class UnityDeviceInfo {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 try {
-                    Context context = unityActivity;
                     StorageStatsManager storageStatsManager = (StorageStatsManager) unityActivity.getSystemService(Context.STORAGE_STATS_SERVICE);
                     StorageManager storageManager = (StorageManager) unityActivity.getSystemService(Context.STORAGE_SERVICE);
                     long total = 0;
-                    String pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+                    String pkg = unityActivity.getPackageManager().getPackageInfo(unityActivity.getPackageName(), 0).packageName;
                     List<StorageVolume> volumeList = storageManager.getStorageVolumes();
                     for (StorageVolume volume : volumeList) {
                         UUID id;
