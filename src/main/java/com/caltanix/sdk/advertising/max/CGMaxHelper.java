@@ -168,12 +168,12 @@ public class CGMaxHelper extends BaseAdvertisingHelper {
             final JSONArray disableAutoRetryAdFormatsArray = initObject.getJSONArray(DISABLE_AUTO_RETRY_AD_FORMATS);
             disableAutoRetryAdFormats = "";
             for (int i = 0; i < disableAutoRetryAdFormatsArray.length(); i++) {
-                String label_str = disableAutoRetryAdFormats.isEmpty() ? "" : ",";
+                String separator = disableAutoRetryAdFormats.isEmpty() ? "" : ",";
                 if ("interstitial".equals(disableAutoRetryAdFormatsArray.getString(i))) {
-                    disableAutoRetryAdFormats += label_str + (MaxAdFormat.INTERSTITIAL.getLabel());
+                    disableAutoRetryAdFormats += separator + (MaxAdFormat.INTERSTITIAL.getLabel());
                 }
                 if ("rewarded".equals(disableAutoRetryAdFormatsArray.getString(i))) {
-                    disableAutoRetryAdFormats += label_str + (MaxAdFormat.REWARDED.getLabel());
+                    disableAutoRetryAdFormats += separator + (MaxAdFormat.REWARDED.getLabel());
                 }
             }
         }
@@ -366,14 +366,14 @@ public class CGMaxHelper extends BaseAdvertisingHelper {
             }
             // Revenue is divided by one million for the log only, e.g. 2500000 gives 2.5. The
             // event map carries the raw value.
-            double currency = ((float) bean.getPublisher_revenue()) / 1E06;
+            double revenue = ((float) bean.getPublisher_revenue()) / 1E06;
 
             LogUtil.terminal(new CGNormalReportLog.Builder(LOG_TAG, CGNormalReportLog.ADVERTISING_MODULE)
                     .logType(CGLog.LogType.rum)
                     .logLevel(CGLog.LogLevel.m)
                     .eTag("advert-earned")
                     .logs(String.format("Paid event of value %s AdUnit_format %s ad_source %s, in currency %s of precision %s%n from ad network %s.",
-                            currency, bean.getAdUnit_format(), "max", bean.getCurrency(), bean.getNetwork_name(), bean.getNetwork_name()))
+                            revenue, bean.getAdUnit_format(), "max", bean.getCurrency(), bean.getNetwork_name(), bean.getNetwork_name()))
                     .build());
             HashMap<String, Object> event = new HashMap<>();
             event.put("AdUnit_format", bean.getAdUnit_format());
