@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 2, 13, 14 and 15: the start, and what the launcher hands the SDK. */
+/** The start, and what the launcher hands the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private ActivityController<UnityLaunchActivity> launcher;

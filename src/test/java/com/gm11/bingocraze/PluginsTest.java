@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 7: the deep-link forwarder, the referrer, and the engine's plug-ins. */
+/** The deep-link forwarder, the referrer, and the engine's plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
     private static final long MB = 1024 * 1024;

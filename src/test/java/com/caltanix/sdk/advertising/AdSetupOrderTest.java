@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 8 and the SDK's start without its config; alone, since nothing may start the launcher first. */
+/** Deferred ad setup before the SDK starts, and the SDK's start without its config; alone, since nothing may start the launcher first. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSetupOrderTest {
     /** An activity whose assets are the framework's only, so the SDK's config is missing. */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 8, 9, 11 and 12: the advertising module through the Max helper, set up by the launcher. */
+/** The advertising module through the Max helper, set up by the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingTest {
     private static final CGAdvertisingType MAX = CGAdvertisingType.MaxAd;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: GDPR consent, with the ad SDK saying it applies from the start. */
+/** GDPR consent, with the ad SDK saying it applies from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     @Test
